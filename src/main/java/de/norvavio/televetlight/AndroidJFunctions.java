@@ -23,8 +23,8 @@ public class AndroidJFunctions
     {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        // Case-sensitive check that keeps the manufacturer from being printed twice.
-        if (model.startsWith(manufacturer)) {
+        // Case-insensitive check that keeps the manufacturer from being printed twice.
+        if (model.toUpperCase().startsWith(manufacturer.toUpperCase())) {
             return model;
         } else {
             return manufacturer + " " + model;
@@ -38,7 +38,7 @@ public class AndroidJFunctions
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             serial = Build.SERIAL;
         }
-        if (!serial.isEmpty() && !serial.startsWith("UNKNOWN")) {
+        if (!serial.isEmpty() && !serial.toUpperCase().startsWith("UNKNOWN")) {
             return serial;
         } else {
             try {

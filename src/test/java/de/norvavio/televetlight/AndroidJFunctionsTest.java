@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.mockito.Mockito.*;
 
 import android.media.ToneGenerator;
+import android.os.Build;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +15,7 @@ import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidJFunctionsTest {
@@ -38,6 +40,7 @@ public class AndroidJFunctionsTest {
     public void getDeviceNameNamesTheManufacturerOnce() {
         assertEquals("Google Pixel 8", name("Google", "Pixel 8"));
         assertEquals("HTC One", name("HTC", "HTC One"));
+        assertEquals("ONEPLUS A6003", name("OnePlus", "ONEPLUS A6003"));
     }
 
     private static String macWithWlan0(byte[] wlan0Address) throws Exception {
@@ -58,5 +61,14 @@ public class AndroidJFunctionsTest {
         assertEquals("a:1b:0:ff:5:6", macWithWlan0(MAC));
         assertEquals("", macWithWlan0(new byte[] {2, 0, 0, 0, 0, 0}));
         assertEquals("", macWithWlan0(null));
+    }
+
+    @Test
+    public void getDeviceMacReturnsTheSerialBeforeO() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M123ABC");
+        assertEquals("R58M123ABC", AndroidJFunctions.getDeviceMac());
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", Build.UNKNOWN);
+        assertEquals("a:1b:0:ff:5:6", macWithWlan0(MAC));
     }
 }
