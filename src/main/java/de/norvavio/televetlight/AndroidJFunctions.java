@@ -10,7 +10,7 @@ import java.util.List;
 
 public class AndroidJFunctions
 {
-    static ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    static ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     
     public static int playTone(int toneType)
     {
